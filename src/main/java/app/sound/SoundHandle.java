@@ -1,0 +1,8 @@
+package app.sound;
+
+/**
+ * streamId holds the id returned by SoundPool.load, which play() takes as the sound id.
+ */
+public class SoundHandle {
+    public int streamId = 0;
+};
