@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.game.core.GameSession;
-import app.game.core.ActionCallback;
+import app.game.platform.GameSession;
+import app.game.platform.ActionCallback;
 import app.state.SharedState;
 import app.render.GameRenderer;
 import app.touch.TouchDispatcher;
