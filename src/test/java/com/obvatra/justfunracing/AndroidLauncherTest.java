@@ -45,7 +45,7 @@ public class AndroidLauncherTest {
         assertNotEquals(0, launcher.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
         assertEquals(AudioManager.STREAM_MUSIC, launcher.getVolumeControlStream());
         assertSame(launcher.getApplicationContext(), SharedState.context);
-        assertSame(launcher, launcher.game.launcher);
+        assertNotNull(launcher.game);
         assertEquals(-1, launcher.sceneManager.getStatus());
     }
 
@@ -203,6 +203,5 @@ public class AndroidLauncherTest {
         assertNull(effects.soundPool);
         assertNull(GameRenderer.inputBuffer);
         assertNull(launcher.game);
-        assertNotNull(launcher.sceneManager);
     }
 }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class GameHost {
     public final ActivityController<AndroidLauncher> controller;
     public final AndroidLauncher launcher;
-    public final AndroidGraphics graphics;
+    private final AndroidGraphics graphics;
     public final GameRenderer renderer;
     private final GL10 gl = (GL10) ((EGL10) EGLContext.getEGL()).eglGetCurrentContext().getGL();
     private final ExecutorService glThread = Executors.newSingleThreadExecutor();
