@@ -10,7 +10,7 @@ public class ActionCallback {
     /**
      * -1 while no scene has started, 1 once one has, 2 once its action has been resumed.
      */
-    public int status = -1;
+    private int status = -1;
 
     public ActionCallback(AndroidLauncher launcher) {
         this.launcher = launcher;
