@@ -50,12 +50,16 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
 
     // Setters used by the runnables posted to the UI thread.
     public static int setActionCode(GameRenderer renderer, int code) {
-        renderer.actionCode = code;
+        synchronized (renderer) {
+            renderer.actionCode = code;
+        }
         return code;
     }
 
     public static int setSecondaryAction(GameRenderer renderer, int code) {
-        renderer.secondaryAction = code;
+        synchronized (renderer) {
+            renderer.secondaryAction = code;
+        }
         return code;
     }
 

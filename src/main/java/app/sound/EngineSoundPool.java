@@ -33,7 +33,7 @@ public class EngineSoundPool {
                 for (int i = 0; i < voiceCount; i++) {
                     soundPool.setRate(voices[i].streamId, 1.0f);
                     soundPool.stop(voices[i].streamId);
-                    soundPool.unload(voices[i].streamId);
+                    soundPool.unload(voices[i].sampleId);
                     voices[i] = null;
                 }
                 soundPool.release();
@@ -86,11 +86,12 @@ public class EngineSoundPool {
                 if (null != SharedState.context) {
                     voices[index] = new EngineVoice();
                     voices[index].loaded = false;
-                    descriptor = SharedState.context.getAssets().openFd(soundPaths[index]);
-                    voices[index].streamId = soundPool.load(descriptor, 1);
                     // The listener marks voices loaded. Until it fires, update() skips that voice
                     // but still advances its offset.
                     soundPool.setOnLoadCompleteListener(new LoadCompleteListener(this));
+                    descriptor = SharedState.context.getAssets().openFd(soundPaths[index]);
+                    voices[index].sampleId = soundPool.load(descriptor, 1);
+                    descriptor.close();
                 }
             } catch (Exception e) {
                 Log.d("logo", "Не удалось загрузить медиа файл " + e);
@@ -137,7 +138,8 @@ public class EngineSoundPool {
                     if (!voices[index].playing) { // если не играет
                         // The first play starts silent, looping without end (-1) at rate 0.8.
                         // Buffer volume and rate apply from the next call.
-                        if (0 != soundPool.play(voices[index].streamId, 0.0f, 0.0f, 1, -1, 0.8f)) {
+                        voices[index].streamId = soundPool.play(voices[index].sampleId, 0.0f, 0.0f, 1, -1, 0.8f);
+                        if (0 != voices[index].streamId) {
                             ++playingCount;
                             voices[index].playing = true;
                         } else {
@@ -163,8 +165,8 @@ public class EngineSoundPool {
     {
         if (null != soundPool)
         {
-            // Only the flag changes here. autoResume is not called.
             paused = false;
+            soundPool.autoResume();
         }
     }
 }

@@ -43,8 +43,8 @@ public class MusicPlayer {
             // The player already has the descriptor range, so the asset handle is closed here.
             afd.close();
 
-            // Подготавливаем асинхронно
-            mediaPlayer.prepareAsync();
+            // Подготавливаем синхронно: start() до конца подготовки переводит плеер в ошибку
+            mediaPlayer.prepare();
             // The player starts muted and looping. volume mirrors this, so the next play() call
             // applies the requested level.
             mediaPlayer.setVolume(0f, 0f);

@@ -101,6 +101,7 @@ public class ShortSoundPool {
                     streams[index] = new SoundHandle();
                     descriptor = SharedState.context.getAssets().openFd(soundPaths[index]);
                     streams[index].streamId = soundPool.load(descriptor, 1);
+                    descriptor.close();
                 }
             } catch (Exception e) {
                 Log.d("logo", "SoundNormal Не удалось загрузить медиа файл " + e);
@@ -155,15 +156,12 @@ public class ShortSoundPool {
         }
     }
 
-    /**
-     * This only clears the flag. autoResume is not called here, and mix() skips it while the flag
-     * is false.
-     */
     public void resume()
     {
         if (null != soundPool)
         {
             paused = false;
+            soundPool.autoResume();
         }
     }
 }

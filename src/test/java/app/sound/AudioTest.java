@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.obvatra.justfunracing.GameHost;
 
 import java.nio.FloatBuffer;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,7 @@ public class AudioTest {
         engine.update(state);
         assertEquals(0.7f, engine.voices[1].volume, 0);
         assertEquals(1.5f, engine.voices[1].rate, 0);
+        assertEquals(Arrays.asList(1.5f), ((ShadowDeviceSoundPool) shadowOf(engine.soundPool)).rates);
     }
 
     @Test

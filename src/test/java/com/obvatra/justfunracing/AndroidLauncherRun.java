@@ -4,6 +4,7 @@ import app.render.GameRenderer;
 import app.sound.AudioManager;
 import app.sound.EngineVoice;
 import app.sound.MusicPlayer;
+import app.sound.ShadowDeviceSoundPool;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -11,6 +12,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * The start: the launcher under Robolectric, played by the script that -Dplay=FILE names, one
@@ -68,6 +70,10 @@ public class AndroidLauncherRun {
             for (int i = 0; audio.engine.voices != null && i < audio.engine.voices.length; i++) {
                 EngineVoice voice = audio.engine.voices[i];
                 out.append(voice.loaded ? " loaded " : " loading ").append(voice.volume).append('/').append(voice.rate);
+            }
+            if (audio.engine.soundPool != null) {
+                ShadowDeviceSoundPool device = (ShadowDeviceSoundPool) Shadow.extract(audio.engine.soundPool);
+                out.append(" streams ").append(device.rates).append(device.autoPaused ? " paused" : "");
             }
         }
         AndroidLauncher launcher = host.launcher;

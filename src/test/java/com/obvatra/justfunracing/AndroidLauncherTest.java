@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import app.render.GameRenderer;
 import app.sound.EngineVoice;
 import app.sound.MusicPlayer;
+import app.sound.ShadowDeviceSoundPool;
 import app.sound.ShortSoundPool;
 import app.state.SharedState;
 
@@ -191,6 +192,8 @@ public class AndroidLauncherTest {
         host.frames(1);
         assertEquals(-1f, slot(10), 0);
         assertTrue(renderer.sceneController.music.mediaPlayer.isPlaying());
+        assertFalse(((ShadowDeviceSoundPool) shadowOf(renderer.audioController.engine.soundPool)).autoPaused);
+        assertFalse(((ShadowDeviceSoundPool) shadowOf(renderer.audioController.shortSounds.soundPool)).autoPaused);
     }
 
     @Test

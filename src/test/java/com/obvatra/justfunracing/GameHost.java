@@ -28,9 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The setup that the start and the tests share: libGDX's natives off, a MediaInfo for each track,
- * the launcher built by Robolectric, and the GL thread's part on a thread of its own, as
- * AndroidGraphics.pause and destroy wait for it. The main looper is idled after each step.
+ * The setup that the start and the tests share: libGDX's natives off, a MediaInfo for each track
+ * and a device's errors for MediaPlayer calls in the wrong state, the launcher built by
+ * Robolectric, and the GL thread's part on a thread of its own, as AndroidGraphics.pause and
+ * destroy wait for it. The main looper is idled after each step.
  */
 public class GameHost {
     public final ActivityController<AndroidLauncher> controller;
@@ -44,6 +45,7 @@ public class GameHost {
     public GameHost() {
         GdxNativesLoader.disableNativesLoading = true;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
         graphics = (AndroidGraphics) launcher.getGraphics();
