@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioFormat;
-import android.os.Looper;
 
 import com.obvatra.justfunracing.GameHost;
 
@@ -82,7 +81,6 @@ public class AudioTest {
         music.load(0);
         music.load(7);
         assertEquals("audio/music/music_menu.ogg", music.trackPath);
-        shadowOf(Looper.getMainLooper()).idle();
 
         music.play(0.5f);
         assertEquals(0.5f, shadowOf(music.mediaPlayer).getLeftVolume(), 0);
@@ -95,7 +93,6 @@ public class AudioTest {
     public void processLoadsKeepsPausesAndReleasesMusic() {
         AudioController audio = new AudioController();
         audio.process(buffer(1, 0, 1, 1));
-        shadowOf(Looper.getMainLooper()).idle();
         android.media.MediaPlayer player = audio.music.mediaPlayer;
         audio.process(buffer(1, -1, 1, 1));
         assertSame(player, audio.music.mediaPlayer);
