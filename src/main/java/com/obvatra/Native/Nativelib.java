@@ -11,8 +11,8 @@ public class Nativelib {
         // UnsatisfiedLinkError.
         System.loadLibrary("Nativelib");  /***< loads libNativelib.so */
     }
-    public static native void PutContext(Context context, AssetManager assets, long noSOCs);
-    public static native void Iteration(Context assets, FloatBuffer noSOCs, long ID);
-    public static native void GetStateAudio(FloatBuffer signalIn, FloatBuffer noMSCs, FloatBuffer flex);
+    public static native void PutContext(Context context, AssetManager assets, long time);
+    public static native void Iteration(Context context, FloatBuffer input, long time);
+    public static native void GetStateAudio(FloatBuffer music, FloatBuffer effects, FloatBuffer engine);
     public static native void Finish(Context context);
 }
