@@ -23,8 +23,8 @@ import java.nio.FloatBuffer;
  */
 public class GameRenderer extends ApplicationAdapter implements InputProcessor {
     public long frameTime;
-    public AudioController sceneController = null;
-    public AudioManager audioController = null;
+    public AudioController musicController = null;
+    public AudioManager soundManager = null;
 
     /**
      * These one-frame values use -1 for "nothing". updateInputBuffer resets them after writing, so
@@ -36,17 +36,17 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
     public int backPressed = -1;
     public int orientation = 1;
     /**
-     * Separate from the tracker's flags. Index 0 latches a pause and index 1 a resume; slot 10
-     * reports 1 only when both happened since the last frame.
+     * Index 0 latches a pause and index 1 a resume; slot 10 reports 1 only when both happened
+     * since the last frame.
      */
-    public boolean[] pointerPressed = { false, false };
+    public boolean[] pauseResumeLatch = { false, false };
 
     public long lastFrameTime = System.currentTimeMillis();
 
-    public static FloatBuffer statusBuffer;
+    public static FloatBuffer musicBuffer;
     public static FloatBuffer inputBuffer;
-    public static FloatBuffer audioLeft;
-    public static FloatBuffer audioRight;
+    public static FloatBuffer effectsBuffer;
+    public static FloatBuffer engineBuffer;
 
     // Setters used by the runnables posted to the UI thread.
     public static int setActionCode(GameRenderer renderer, int code) {
@@ -93,7 +93,7 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
         inputBuffer.put(7, SharedState.tracker.pointerX[1]);
         inputBuffer.put(8, SharedState.tracker.pointerY[1]);
         inputBuffer.put(9, (float) orientation);
-        if (pointerPressed[0] && pointerPressed[1]) {
+        if (pauseResumeLatch[0] && pauseResumeLatch[1]) {
             inputBuffer.put(10, 1f);
         } else {
             inputBuffer.put(10, -1f);
@@ -104,8 +104,8 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
         inputBuffer.put(14, (float) secondaryAction);
         // Orientation is sent as 1 on the first frame after create and as -1 after that.
         orientation = -1;
-        pointerPressed[0] = false;
-        pointerPressed[1] = false;
+        pauseResumeLatch[0] = false;
+        pauseResumeLatch[1] = false;
         backPressed = -1;
         actionCode = -1;
         secondaryAction = -1;
@@ -119,13 +119,13 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
         // Direct buffers in native byte order let native code access the memory in place. Each
         // size is the element count times four bytes.
         inputBuffer = ByteBuffer.allocateDirect(15 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        statusBuffer = ByteBuffer.allocateDirect(4 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        audioLeft = ByteBuffer.allocateDirect(1000 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        audioRight = ByteBuffer.allocateDirect(1000 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        ((Buffer) statusBuffer).position(0);
+        musicBuffer = ByteBuffer.allocateDirect(4 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        effectsBuffer = ByteBuffer.allocateDirect(1000 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        engineBuffer = ByteBuffer.allocateDirect(1000 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        ((Buffer) musicBuffer).position(0);
         ((Buffer) inputBuffer).position(0);
-        ((Buffer) audioLeft).position(0);
-        ((Buffer) audioRight).position(0);
+        ((Buffer) effectsBuffer).position(0);
+        ((Buffer) engineBuffer).position(0);
 
         // The back key is caught so keyDown can forward it through slot 11.
         Gdx.input.setCatchBackKey(true);
@@ -140,8 +140,8 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
                 System.currentTimeMillis());
 
         Gdx.app.log("logo", "create");
-        sceneController = new AudioController();
-        audioController = new AudioManager();
+        musicController = new AudioController();
+        soundManager = new AudioManager();
     }
 
     public void limitFrameRate(int fps) {
@@ -167,20 +167,20 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
         // The UI thread runs session disposal later, while audio and buffers are released here
         // right away.
         AndroidLauncher.instance.runOnUiThread(new DisposeRunnable(this));
-        if (sceneController != null) {
-            sceneController.stop();
-            sceneController = null;
+        if (musicController != null) {
+            musicController.stop();
+            musicController = null;
         }
-        if (audioController != null) {
-            audioController.release();
-            audioController = null;
+        if (soundManager != null) {
+            soundManager.release();
+            soundManager = null;
         }
         // These buffers are static, so clearing them affects every instance, and render
         // dereferences them unguarded.
         inputBuffer = null;
-        statusBuffer = null;
-        audioLeft = null;
-        audioRight = null;
+        musicBuffer = null;
+        effectsBuffer = null;
+        engineBuffer = null;
     }
 
     @Override
@@ -212,14 +212,14 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
     public synchronized void pause() {
         Gdx.app.log("logo", "pause");
         AndroidLauncher.instance.runOnUiThread(new PauseRunnable(this));
-        if (sceneController != null) {
-            sceneController.pause();
+        if (musicController != null) {
+            musicController.pause();
         }
-        if (audioController != null) {
-            audioController.pause();
+        if (soundManager != null) {
+            soundManager.pause();
         }
         // Latches a pause for slot 10.
-        pointerPressed[0] = true;
+        pauseResumeLatch[0] = true;
         Nativelib.Finish(SharedState.context);
     }
 
@@ -236,12 +236,12 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
             // read after it.
             updateInputBuffer();
             Nativelib.Iteration(SharedState.context, inputBuffer, System.currentTimeMillis());
-            Nativelib.GetStateAudio(statusBuffer, audioLeft, audioRight);
-            if (sceneController != null) {
-                sceneController.process(statusBuffer);
+            Nativelib.GetStateAudio(musicBuffer, effectsBuffer, engineBuffer);
+            if (musicController != null) {
+                musicController.process(musicBuffer);
             }
-            if (audioController != null) {
-                audioController.update(audioLeft, audioRight);
+            if (soundManager != null) {
+                soundManager.update(effectsBuffer, engineBuffer);
             }
             // updateInputBuffer writes -1 to slot 12 before each iteration, so a positive value
             // can only come from native code.
@@ -277,11 +277,11 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
     public synchronized void resume() {
         Gdx.app.log("logo", "resume");
         AndroidLauncher.instance.runOnUiThread(new ResumeRunnable(this));
-        if (audioController != null) {
-            audioController.resume();
+        if (soundManager != null) {
+            soundManager.resume();
         }
         // Latches a resume for slot 10.
-        pointerPressed[1] = true;
+        pauseResumeLatch[1] = true;
     }
 
     @Override

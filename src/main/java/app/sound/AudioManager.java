@@ -13,17 +13,17 @@ public class AudioManager {
         engine = new EngineSoundPool();
     }
 
-    public void update(FloatBuffer shortSBuffer, FloatBuffer engineSBuffer) {
-        shortSounds.mix(shortSBuffer);
-        if (engineSBuffer.get(1) >= 0) {
+    public void update(FloatBuffer effectsBuffer, FloatBuffer engineBuffer) {
+        shortSounds.mix(effectsBuffer);
+        if (engineBuffer.get(1) >= 0) {
             // loadVoices() only builds a pool when none exists, so releasing first gives the new
             // voices a fresh pool.
             engine.release();
-            engine.loadVoices((int)engineSBuffer.get(1));
+            engine.loadVoices((int)engineBuffer.get(1));
         }
         // This runs every call, including right after a reload while the new voices are still
         // loading.
-        engine.update(engineSBuffer);
+        engine.update(engineBuffer);
     }
 
     public void release()

@@ -25,17 +25,17 @@ public class GameRendererTest {
         renderer.actionCode = 1;
         renderer.secondaryAction = 2;
         renderer.backPressed = 1;
-        renderer.pointerPressed[0] = true;
+        renderer.pauseResumeLatch[0] = true;
         GameRenderer.inputBuffer.put(12, 1f);
         renderer.updateInputBuffer();
         assertArrayEquals(new float[] {1, -1, 1, -1, 1, 2}, slots9To14(), 0);
 
-        renderer.pointerPressed[1] = true;
+        renderer.pauseResumeLatch[1] = true;
         renderer.updateInputBuffer();
         assertArrayEquals(new float[] {-1, -1, -1, -1, -1, -1}, slots9To14(), 0);
 
-        renderer.pointerPressed[0] = true;
-        renderer.pointerPressed[1] = true;
+        renderer.pauseResumeLatch[0] = true;
+        renderer.pauseResumeLatch[1] = true;
         renderer.updateInputBuffer();
         assertArrayEquals(new float[] {-1, 1, -1, -1, -1, -1}, slots9To14(), 0);
     }

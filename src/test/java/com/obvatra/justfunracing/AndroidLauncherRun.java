@@ -57,11 +57,11 @@ public class AndroidLauncherRun {
         }
         GameRenderer renderer = host.renderer;
         out.append(" | next action ").append(renderer.actionCode).append(" scene ").append(renderer.secondaryAction);
-        AudioManager audio = renderer.audioController;
+        AudioManager audio = renderer.soundManager;
         if (audio == null) {
             out.append(" | audio released");
         } else {
-            MusicPlayer music = renderer.sceneController.music;
+            MusicPlayer music = renderer.musicController.music;
             out.append(" | music ").append(music.trackPath.replaceAll(".*/", ""))
                     .append(music.mediaPlayer != null && music.mediaPlayer.isPlaying() ? " playing " : " stopped ")
                     .append(music.volume)

@@ -59,8 +59,8 @@ public class AndroidLauncherTest {
         assertEquals(800f, slot(2), 0);
         assertEquals(1f, slot(9), 0);
         assertEquals(0f, slot(13), 0); // written by Iteration
-        assertEquals("audio/music/music_menu.ogg", renderer.sceneController.music.trackPath);
-        assertEquals(2, renderer.audioController.engine.voices.length);
+        assertEquals("audio/music/music_menu.ogg", renderer.musicController.music.trackPath);
+        assertEquals(2, renderer.soundManager.engine.voices.length);
         host.frames(9);
         assertEquals(-1f, slot(9), 0);
         assertTrue(System.currentTimeMillis() - start >= 140);
@@ -145,7 +145,7 @@ public class AndroidLauncherTest {
     @Test
     public void musicPlaysTheMenuThenTheRaceTrack() {
         host.frames(2);
-        MusicPlayer music = renderer.sceneController.music;
+        MusicPlayer music = renderer.musicController.music;
         assertTrue(music.mediaPlayer.isPlaying());
         assertEquals(1f, shadowOf(music.mediaPlayer).getLeftVolume(), 0);
         host.touch(0, 10, 10);
@@ -156,7 +156,7 @@ public class AndroidLauncherTest {
 
     @Test
     public void soundEffectsLoadTenAndPlayTheClick() {
-        ShortSoundPool effects = renderer.audioController.shortSounds;
+        ShortSoundPool effects = renderer.soundManager.shortSounds;
         assertEquals(10, effects.streams[9].streamId);
         host.frames(1);
         host.touch(0, 10, 10);
@@ -168,7 +168,7 @@ public class AndroidLauncherTest {
     @Test
     public void engineVoicesLoadThenFollowTheFinger() {
         host.frames(2);
-        EngineVoice voice = renderer.audioController.engine.voices[1];
+        EngineVoice voice = renderer.soundManager.engine.voices[1];
         assertTrue(voice.loaded);
         assertTrue(voice.playing);
         host.touch(0, 400, 10);
@@ -182,27 +182,27 @@ public class AndroidLauncherTest {
         host.frames(2);
         host.whileDrawing(host.controller::pause);
         assertTrue(launcher.game.paused);
-        assertFalse(renderer.sceneController.music.mediaPlayer.isPlaying());
-        Nativelib.GetStateAudio(GameRenderer.statusBuffer, GameRenderer.audioLeft, GameRenderer.audioRight);
-        assertEquals(0f, GameRenderer.statusBuffer.get(2), 0); // paused by Finish
+        assertFalse(renderer.musicController.music.mediaPlayer.isPlaying());
+        Nativelib.GetStateAudio(GameRenderer.musicBuffer, GameRenderer.effectsBuffer, GameRenderer.engineBuffer);
+        assertEquals(0f, GameRenderer.musicBuffer.get(2), 0); // paused by Finish
         host.controller.resume();
         host.frames(1);
         assertFalse(launcher.game.paused);
         assertEquals(1f, slot(10), 0);
         host.frames(1);
         assertEquals(-1f, slot(10), 0);
-        assertTrue(renderer.sceneController.music.mediaPlayer.isPlaying());
-        assertFalse(((ShadowDeviceSoundPool) shadowOf(renderer.audioController.engine.soundPool)).autoPaused);
-        assertFalse(((ShadowDeviceSoundPool) shadowOf(renderer.audioController.shortSounds.soundPool)).autoPaused);
+        assertTrue(renderer.musicController.music.mediaPlayer.isPlaying());
+        assertFalse(((ShadowDeviceSoundPool) shadowOf(renderer.soundManager.engine.soundPool)).autoPaused);
+        assertFalse(((ShadowDeviceSoundPool) shadowOf(renderer.soundManager.shortSounds.soundPool)).autoPaused);
     }
 
     @Test
     public void disposeReleasesAudioBuffersAndSession() {
         host.frames(1);
-        ShortSoundPool effects = renderer.audioController.shortSounds;
+        ShortSoundPool effects = renderer.soundManager.shortSounds;
         launcher.finish();
         host.whileDrawing(host.controller::pause);
-        assertNull(renderer.sceneController);
+        assertNull(renderer.musicController);
         assertNull(effects.soundPool);
         assertNull(GameRenderer.inputBuffer);
         assertNull(launcher.game);
