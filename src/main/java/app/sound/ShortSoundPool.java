@@ -15,7 +15,7 @@ import java.nio.FloatBuffer;
  */
 public class ShortSoundPool {
 
-    public SoundHandle[] streams = null;
+    public SoundHandle[] sounds = null;
     public SoundPool soundPool = null;
     public String[] soundPaths = null;
     public AssetFileDescriptor descriptor = null;
@@ -30,13 +30,13 @@ public class ShortSoundPool {
                 // Pausing first keeps the pool silent while each sound is stopped and unloaded.
                 soundPool.autoPause();
                 for (int i = 0; i < soundCount; i++) {
-                    soundPool.stop(streams[i].streamId);
-                    soundPool.unload(streams[i].streamId);
-                    streams[i] = null;
+                    soundPool.stop(sounds[i].sampleId);
+                    soundPool.unload(sounds[i].sampleId);
+                    sounds[i] = null;
                 }
                 soundPool.release();
                 soundPool = null;
-                streams = null;
+                sounds = null;
             }
         } catch (Exception e) {
             Log.d("logo", "Ошибка во время удаления медиа файла" + e);
@@ -69,7 +69,7 @@ public class ShortSoundPool {
             case 0:
                 // The stream limit of 10 above matches these ten sounds.
                 soundCount = 10; // количество звуков
-                streams = new SoundHandle[soundCount]; // создаем звуки
+                sounds = new SoundHandle[soundCount]; // создаем звуки
 
                 // устанавливаем имена или пути звуков
                 soundPaths = new String[soundCount];
@@ -94,13 +94,13 @@ public class ShortSoundPool {
 
         // создаем и грузим звуки
         for (int index = 0; index < soundCount; index++) {
-            // A failure is logged and the loop goes on. The handle then keeps streamId 0, and with
+            // A failure is logged and the loop goes on. The handle then keeps sampleId 0, and with
             // no context the slot stays null.
             try {
                 if (null != SharedState.context) {
-                    streams[index] = new SoundHandle();
+                    sounds[index] = new SoundHandle();
                     descriptor = SharedState.context.getAssets().openFd(soundPaths[index]);
-                    streams[index].streamId = soundPool.load(descriptor, 1);
+                    sounds[index].sampleId = soundPool.load(descriptor, 1);
                     descriptor.close();
                 }
             } catch (Exception e) {
@@ -145,10 +145,10 @@ public class ShortSoundPool {
             // Request n starts at slot 2 + 4n, so request 1 reads slots 6 to 9.
             for (int index = 0; index < buffer.get(1); index++) {
                 // The index must lie in 0..soundCount-1 and its handle must exist.
-                int sid = (int)buffer.get(bufferOffset+3);
+                int soundIndex = (int)buffer.get(bufferOffset+3);
                 // Loop 0 plays once. play() returns 0 when no stream starts, and such requests are
                 // not counted.
-                if (0 != soundPool.play(streams[sid].streamId, buffer.get(bufferOffset), buffer.get(bufferOffset), (int)buffer.get(bufferOffset+1), 0, buffer.get(bufferOffset+2))) {
+                if (0 != soundPool.play(sounds[soundIndex].sampleId, buffer.get(bufferOffset), buffer.get(bufferOffset), (int)buffer.get(bufferOffset+1), 0, buffer.get(bufferOffset+2))) {
                     ++playingCount;
                 }
                 bufferOffset = bufferOffset + 4;

@@ -1,8 +1,8 @@
 package app.sound;
 
 /**
- * streamId holds the id returned by SoundPool.load, which play() takes as the sound id.
+ * sampleId holds the id returned by SoundPool.load, which play() takes as the sound id.
  */
 public class SoundHandle {
-    public int streamId = 0;
-};
+    public int sampleId = 0;
+}

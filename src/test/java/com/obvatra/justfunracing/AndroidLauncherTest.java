@@ -157,7 +157,7 @@ public class AndroidLauncherTest {
     @Test
     public void soundEffectsLoadTenAndPlayTheClick() {
         ShortSoundPool effects = renderer.soundManager.shortSounds;
-        assertEquals(10, effects.streams[9].streamId);
+        assertEquals(10, effects.sounds[9].sampleId);
         host.frames(1);
         host.touch(0, 10, 10);
         host.frames(1);
