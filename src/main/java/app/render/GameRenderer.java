@@ -116,12 +116,11 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
         exitRequested = false;
         orientation = 1;
 
-        // Direct buffers in native byte order let native code access the memory in place. Each
-        // size is the element count times four bytes.
-        inputBuffer = ByteBuffer.allocateDirect(15 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        musicBuffer = ByteBuffer.allocateDirect(4 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        effectsBuffer = ByteBuffer.allocateDirect(1000 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        engineBuffer = ByteBuffer.allocateDirect(1000 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        // Direct buffers in native byte order let native code access the memory in place.
+        inputBuffer = ByteBuffer.allocateDirect(15 * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        musicBuffer = ByteBuffer.allocateDirect(4 * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        effectsBuffer = ByteBuffer.allocateDirect(1000 * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        engineBuffer = ByteBuffer.allocateDirect(1000 * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         ((Buffer) musicBuffer).position(0);
         ((Buffer) inputBuffer).position(0);
         ((Buffer) effectsBuffer).position(0);

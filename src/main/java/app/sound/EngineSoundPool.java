@@ -58,11 +58,10 @@ public class EngineSoundPool {
         // SoundPool устонавливаем
         if (null == soundPool) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                // Two streams, one per voice.
-                soundPool = new SoundPool(2, android.media.AudioManager.STREAM_MUSIC, 0);
+                soundPool = new SoundPool(voiceCount, android.media.AudioManager.STREAM_MUSIC, 0);
             } else {
                 SoundPool.Builder sp_builder = new SoundPool.Builder();
-                sp_builder.setMaxStreams(2);
+                sp_builder.setMaxStreams(voiceCount);
                 soundPool = sp_builder.build();
             }
         }

@@ -16,8 +16,7 @@ public class TouchDispatcher {
         try {
             // The low byte drops the pointer index, so POINTER_DOWN and POINTER_UP match for any
             // finger.
-            int maskedAction = event.getAction() & 0xFF;
-            switch (maskedAction) {
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_MOVE:
                     SharedState.tracker.onPointerMove(event);
                     break;

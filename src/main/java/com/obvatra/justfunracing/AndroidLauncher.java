@@ -33,7 +33,7 @@ public class AndroidLauncher extends AndroidApplication implements View.OnTouchL
 	*/
 	public void hideSystemUi() {
 		// Immersive sticky mode needs API 19; older devices keep their system bars.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -63,7 +63,7 @@ public class AndroidLauncher extends AndroidApplication implements View.OnTouchL
 		instance=this;
 		touchHandler=new TouchDispatcher();
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		if (Build.VERSION.SDK_INT<11) config.useGLSurfaceView20API18=true;
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB) config.useGLSurfaceView20API18=true;
 		// The layout must be set before gl_layout is looked up, or findViewById returns null.
 		setContentView(R.layout.activity_app);
 		View gameViewer=initializeForView(new GameRenderer(), config);
