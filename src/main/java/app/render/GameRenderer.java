@@ -71,8 +71,8 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
      */
     public final synchronized void updateInputBuffer() {
         ((Buffer) inputBuffer).position(0);
-        inputBuffer.put(0, (float) Gdx.graphics.getWidth());
-        inputBuffer.put(1, (float) Gdx.graphics.getHeight());
+        inputBuffer.put(0, Gdx.graphics.getWidth());
+        inputBuffer.put(1, Gdx.graphics.getHeight());
         inputBuffer.put(2,
                 Gdx.graphics.getWidth() > Gdx.graphics.getHeight() ? Gdx.graphics.getWidth() : Gdx.graphics.getHeight());
         if (SharedState.tracker.pointerPressed[0]) {
@@ -92,16 +92,16 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
         }
         inputBuffer.put(7, SharedState.tracker.pointerX[1]);
         inputBuffer.put(8, SharedState.tracker.pointerY[1]);
-        inputBuffer.put(9, (float) orientation);
+        inputBuffer.put(9, orientation);
         if (pauseResumeLatch[0] && pauseResumeLatch[1]) {
             inputBuffer.put(10, 1f);
         } else {
             inputBuffer.put(10, -1f);
         }
-        inputBuffer.put(11, (float) backPressed);
+        inputBuffer.put(11, backPressed);
         inputBuffer.put(12, -1f);
-        inputBuffer.put(13, (float) actionCode);
-        inputBuffer.put(14, (float) secondaryAction);
+        inputBuffer.put(13, actionCode);
+        inputBuffer.put(14, secondaryAction);
         // Orientation is sent as 1 on the first frame after create and as -1 after that.
         orientation = -1;
         pauseResumeLatch[0] = false;
@@ -253,7 +253,7 @@ public class GameRenderer extends ApplicationAdapter implements InputProcessor {
             limitFrameRate(60);
             // Slots 13 and 14 are read back after Iteration. The posted runnables write their
             // results into fields that are packed on a later frame.
-            if (((int) inputBuffer.get(13)) == 0) {
+            if ((int) inputBuffer.get(13) == 0) {
                 AndroidLauncher.instance.runOnUiThread(new ReadyRunnable(this));
             }
             // 0 starts the scene, 1 requests its status, and 2 resumes an action; any other value

@@ -60,9 +60,7 @@ public class EngineSoundPool {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 soundPool = new SoundPool(voiceCount, android.media.AudioManager.STREAM_MUSIC, 0);
             } else {
-                SoundPool.Builder sp_builder = new SoundPool.Builder();
-                sp_builder.setMaxStreams(voiceCount);
-                soundPool = sp_builder.build();
+                soundPool = new SoundPool.Builder().setMaxStreams(voiceCount).build();
             }
         }
 

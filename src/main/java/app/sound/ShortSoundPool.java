@@ -57,9 +57,7 @@ public class ShortSoundPool {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 soundPool = new SoundPool(10, android.media.AudioManager.STREAM_MUSIC, 0);
             } else {
-                SoundPool.Builder sp_builder = new SoundPool.Builder();
-                sp_builder.setMaxStreams(10);
-                soundPool = sp_builder.build();
+                soundPool = new SoundPool.Builder().setMaxStreams(10).build();
             }
         }
 

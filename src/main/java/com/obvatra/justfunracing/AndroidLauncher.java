@@ -68,7 +68,7 @@ public class AndroidLauncher extends AndroidApplication implements View.OnTouchL
 		setContentView(R.layout.activity_app);
 		View gameViewer=initializeForView(new GameRenderer(), config);
 		gameViewer.setOnTouchListener(this);
-		LinearLayout gl=(LinearLayout) AndroidLauncher.this.findViewById(R.id.gl_layout);
+		LinearLayout gl=findViewById(R.id.gl_layout);
 		gl.addView(gameViewer);
 		hideSystemUi();
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
